@@ -1,0 +1,15 @@
+package net.gardabex.wanderingspoils;
+
+import net.neoforged.fml.ModContainer;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
+
+/**
+ * The class NeoForge constructs; the other classes are found through their @EventBusSubscriber.
+ */
+@Mod("wanderingspoils")
+public class WanderingSpoilsMod {
+	public WanderingSpoilsMod(ModContainer container) {
+		container.registerConfig(ModConfig.Type.COMMON, WanderingTraderConfig.SPEC);
+	}
+}

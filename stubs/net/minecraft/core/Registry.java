@@ -1,0 +1,6 @@
+// Stands in for net.minecraft.core.Registry
+package net.minecraft.core;
+
+public interface Registry<T> {
+	String getKey(T value);
+}

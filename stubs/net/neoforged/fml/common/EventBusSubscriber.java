@@ -1,0 +1,9 @@
+// Stands in for net.neoforged.fml.common.EventBusSubscriber
+package net.neoforged.fml.common;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventBusSubscriber {
+}

@@ -1,0 +1,7 @@
+// Stands in for net.neoforged.fml.event.config.ModConfigEvent
+package net.neoforged.fml.event.config;
+
+import net.neoforged.bus.api.Event;
+
+public class ModConfigEvent extends Event {
+}
