@@ -1,20 +1,16 @@
 // Stands in for net.neoforged.fml.ModContainer
 package net.neoforged.fml;
 
-import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.Map;
 
 import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.common.ModConfigSpec;
 
 public class ModContainer {
-	private final Map<ModConfig.Type, ModConfigSpec> configs = new EnumMap<>(ModConfig.Type.class);
+	public final Map<ModConfig.Type, ModConfigSpec> configs = new HashMap<>();
 
 	public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
 		configs.put(type, spec);
-	}
-
-	public Map<ModConfig.Type, ModConfigSpec> getConfigs() {
-		return configs;
 	}
 }

@@ -4,11 +4,9 @@ package net.minecraft.world.entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
+// Nothing moves an entity here, so every one stands at the origin.
 public class Entity {
 	private final Level level;
-	private double x;
-	private double y;
-	private double z;
 	private Vec3 deltaMovement = new Vec3(0, 0, 0);
 
 	public Entity(Level level) {
@@ -20,21 +18,15 @@ public class Entity {
 	}
 
 	public double getX() {
-		return x;
+		return 0;
 	}
 
 	public double getY() {
-		return y;
+		return 0;
 	}
 
 	public double getZ() {
-		return z;
-	}
-
-	public void setPos(double x, double y, double z) {
-		this.x = x;
-		this.y = y;
-		this.z = z;
+		return 0;
 	}
 
 	public Vec3 getDeltaMovement() {

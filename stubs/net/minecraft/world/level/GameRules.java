@@ -9,15 +9,14 @@ public class GameRules {
 	private static final Map<String, Key<?>> KEYS = new HashMap<>();
 	private final Map<Key<?>, Object> rules = new HashMap<>();
 
-	public static <T> Key<T> register(String name, Category category, Type<T> type) {
-		Key<T> key = new Key<>(name, category, type);
+	public static <T> Key<T> register(String name, Category category, Supplier<T> type) {
+		Key<T> key = new Key<>(name, type);
 		KEYS.put(name, key);
 		return key;
 	}
 
-	// Rules are looked up by the name they were registered under.
 	public BooleanValue getRule(String name) {
-		return (BooleanValue) rules.computeIfAbsent(KEYS.get(name), key -> key.type().constructor().get());
+		return (BooleanValue) rules.computeIfAbsent(KEYS.get(name), key -> key.type().get());
 	}
 
 	public boolean getBoolean(Key<BooleanValue> key) {
@@ -28,10 +27,7 @@ public class GameRules {
 		DROPS
 	}
 
-	public record Key<T>(String id, Category category, Type<T> type) {
-	}
-
-	public record Type<T>(Supplier<T> constructor) {
+	public record Key<T>(String id, Supplier<T> type) {
 	}
 
 	public static class BooleanValue {
@@ -41,8 +37,8 @@ public class GameRules {
 			this.value = value;
 		}
 
-		public static Type<BooleanValue> create(boolean defaultValue) {
-			return new Type<>(() -> new BooleanValue(defaultValue));
+		public static Supplier<BooleanValue> create(boolean defaultValue) {
+			return () -> new BooleanValue(defaultValue);
 		}
 
 		public boolean get() {

@@ -14,7 +14,6 @@ public class Level implements LevelAccessor {
 		this.clientSide = clientSide;
 	}
 
-	@Override
 	public boolean isClientSide() {
 		return clientSide;
 	}

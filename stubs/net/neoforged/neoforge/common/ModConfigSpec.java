@@ -3,33 +3,28 @@ package net.neoforged.neoforge.common;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
+import com.electronwill.nightconfig.core.ConfigSpec;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.toml.TomlFormat;
 
 public class ModConfigSpec {
-	private final List<ConfigValue<?>> values = new ArrayList<>();
-	private final Map<List<String>, String> sectionComments = new LinkedHashMap<>();
+	private final ConfigSpec configSpec = new ConfigSpec();
+	private final Map<List<String>, String> comments = new HashMap<>();
+	private CommentedFileConfig config;
 
-	// Creates the file when missing, puts the default back for each entry that is missing or invalid,
-	// then writes the file with its comments.
+	// Puts back the default of each entry that is missing or invalid, and writes the file.
 	public void load(Path file) {
-		try (CommentedFileConfig config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build()) {
-			config.load();
-			for (ConfigValue<?> value : values) {
-				if (!value.validator.test(config.get(value.path))) {
-					config.set(value.path, value.defaultValue);
-				}
-				config.setComment(value.path, value.comment);
-				value.set(config.get(value.path));
-			}
-			sectionComments.forEach(config::setComment);
-			config.save();
-		}
+		config = CommentedFileConfig.builder(file, TomlFormat.instance()).sync().preserveInsertionOrder().build();
+		config.load();
+		configSpec.correct(config);
+		comments.forEach(config::setComment);
+		config.save();
 	}
 
 	public static class Builder {
@@ -44,11 +39,7 @@ public class ModConfigSpec {
 
 		public Builder push(String name) {
 			currentPath.add(name);
-			if (comment != null) {
-				spec.sectionComments.put(List.copyOf(currentPath), comment);
-				comment = null;
-			}
-			return this;
+			return takeComment(List.copyOf(currentPath));
 		}
 
 		public Builder pop() {
@@ -56,60 +47,58 @@ public class ModConfigSpec {
 			return this;
 		}
 
+		// A whole number in the file is a valid double.
 		public DoubleValue defineInRange(String name, double defaultValue, double min, double max) {
-			return add(new DoubleValue(), name, defaultValue, raw -> raw instanceof Number number && number.doubleValue() >= min && number.doubleValue() <= max);
+			return add(new DoubleValue(), name, path -> spec.configSpec.define(path, defaultValue,
+				raw -> raw instanceof Number number && number.doubleValue() >= min && number.doubleValue() <= max));
 		}
 
 		public IntValue defineInRange(String name, int defaultValue, int min, int max) {
-			return add(new IntValue(), name, defaultValue, raw -> raw instanceof Integer number && number >= min && number <= max);
+			return add(new IntValue(), name, path -> spec.configSpec.defineInRange(path, defaultValue, min, max));
 		}
 
 		public BooleanValue define(String name, boolean defaultValue) {
-			return add(new BooleanValue(), name, defaultValue, raw -> raw instanceof Boolean);
+			return add(new BooleanValue(), name, path -> spec.configSpec.define(path, defaultValue));
 		}
 
 		public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-			return add(new ConfigValue<>(), name, defaultValue, raw -> raw instanceof List<?> list && list.stream().allMatch(elementValidator));
+			return add(new ConfigValue<>(), name, path -> spec.configSpec.defineList(path, defaultValue, elementValidator));
 		}
 
 		public ModConfigSpec build() {
 			return spec;
 		}
 
-		private <V extends ConfigValue<?>> V add(V value, String name, Object defaultValue, Predicate<Object> validator) {
+		private <V extends ConfigValue<?>> V add(V value, String name, Consumer<List<String>> define) {
 			value.path = new ArrayList<>(currentPath);
 			value.path.add(name);
-			value.comment = comment;
-			value.defaultValue = defaultValue;
-			value.validator = validator;
-			spec.values.add(value);
-			comment = null;
+			define.accept(value.path);
+			takeComment(value.path);
+			value.spec = spec;
 			return value;
+		}
+
+		// The pending comment goes above the next entry or section.
+		private Builder takeComment(List<String> path) {
+			spec.comments.put(path, comment);
+			comment = null;
+			return this;
 		}
 	}
 
 	public static class ConfigValue<T> {
+		ModConfigSpec spec;
 		List<String> path;
-		String comment;
-		Object defaultValue;
-		Predicate<Object> validator;
-		private T value;
 
 		public T get() {
-			return value;
-		}
-
-		@SuppressWarnings("unchecked")
-		void set(Object loaded) {
-			value = (T) loaded;
+			return spec.config.get(path);
 		}
 	}
 
 	public static class DoubleValue extends ConfigValue<Double> {
-		// A whole number in the file is a valid double.
 		@Override
-		void set(Object loaded) {
-			super.set(((Number) loaded).doubleValue());
+		public Double get() {
+			return spec.config.<Number>get(path).doubleValue();
 		}
 	}
 

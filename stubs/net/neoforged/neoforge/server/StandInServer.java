@@ -1,18 +1,24 @@
-// Stands in for the NeoForge server: loads the mod from the class path, keeps its config file and takes typed commands.
+// Stands in for the NeoForge server: it loads the mod and takes typed commands.
 package net.neoforged.neoforge.server;
 
-import java.io.File;
-import java.io.PrintStream;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Locale;
-import java.util.Scanner;
 
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.npc.WanderingTrader;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffer;
+import net.minecraft.world.level.GameRules;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
@@ -20,25 +26,22 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 
 public class StandInServer {
 	private final IEventBus bus = BusBuilder.builder().build();
 	private final Path configDir;
-	private final PrintStream out;
 	private final String modId;
 	private final ModContainer container = new ModContainer();
 	private final ServerLevel level;
 
-	public StandInServer(Path gameDir, PrintStream out) throws Exception {
-		this.configDir = Files.createDirectories(gameDir.resolve("config"));
-		this.out = out;
-		URL modsToml = getClass().getClassLoader().getResource("META-INF/neoforge.mods.toml");
-		List<Config> mods = new TomlParser().parse(modsToml).get("mods");
-		modId = mods.get(0).get("modId");
+	public StandInServer(Path gameDir) throws Exception {
+		configDir = Files.createDirectories(gameDir.resolve("config"));
+		URL modsToml = getClass().getResource("/META-INF/neoforge.mods.toml");
+		modId = new TomlParser().parse(modsToml).<List<Config>>get("mods").get(0).get("modId");
 		Path root = Path.of(modsToml.toURI()).getParent().getParent();
 		for (Path file : Files.walk(root).filter(path -> path.toString().endsWith(".class")).toList()) {
-			String name = root.relativize(file).toString().replace(File.separatorChar, '.');
-			Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()));
+			Class<?> type = Class.forName(root.relativize(file).toString().replace('/', '.').replace(".class", ""));
 			if (type.isAnnotationPresent(EventBusSubscriber.class)) {
 				bus.register(type);
 			}
@@ -53,24 +56,45 @@ public class StandInServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		StandInServer server = new StandInServer(Path.of("run"), System.out);
-		Scanner input = new Scanner(System.in);
-		while (input.hasNextLine()) {
-			server.execute(input.nextLine());
-		}
+		StandInServer server = new StandInServer(Path.of("run"));
+		new BufferedReader(new InputStreamReader(System.in)).lines().forEach(server::execute);
 	}
 
 	public void execute(String command) {
 		String[] words = command.trim().split("\\s+");
 		switch (words[0]) {
 			case "/reload" -> loadConfigs();
-			default -> out.println("Unknown command: " + command);
+			case "/gamerule" -> {
+				GameRules.BooleanValue rule = level.getGameRules().getRule(words[1]);
+				if (words.length > 2) {
+					rule.set(Boolean.parseBoolean(words[2]));
+				}
+				System.out.println(words[1] + " = " + rule.get());
+			}
+			case "/kill" -> kill(words);
+		}
+	}
+
+	// Prints each drop of the death: item id, count and motion.
+	private void kill(String[] words) {
+		WanderingTrader trader = new WanderingTrader(level);
+		for (int i = 3; i < words.length; i++) {
+			String[] stack = (words[i] + "*1").split("\\*"); // count 1 where left out
+			trader.getOffers().add(new MerchantOffer(new ItemStack(new Item(stack[0]), Integer.parseInt(stack[1]))));
+		}
+		Entity entity = words[1].equals("wandering_trader") ? trader : new Entity(level);
+		List<Entity> entities = level.getAllEntities();
+		int before = entities.size();
+		bus.post(new LivingDeathEvent(entity, new DamageSource(words[2].equals("creative"))));
+		for (Entity added : entities.subList(before, entities.size())) {
+			ItemStack stack = ((ItemEntity) added).getItem();
+			System.out.println(stack.getItem() + " " + stack.getCount() + " " + added.getDeltaMovement());
 		}
 	}
 
 	private void loadConfigs() {
-		container.getConfigs().forEach((type, spec) ->
-			spec.load(configDir.resolve(modId + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml")));
+		container.configs.forEach((type, spec) ->
+			spec.load(configDir.resolve(modId + "-" + type.name().toLowerCase() + ".toml")));
 		bus.post(new ModConfigEvent());
 	}
 }

@@ -4,9 +4,7 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
 
-/**
- * The class NeoForge constructs; the other classes are found through their @EventBusSubscriber.
- */
+// NeoForge constructs this class; it finds the others through their @EventBusSubscriber.
 @Mod("wanderingspoils")
 public class WanderingSpoilsMod {
 	public WanderingSpoilsMod(ModContainer container) {

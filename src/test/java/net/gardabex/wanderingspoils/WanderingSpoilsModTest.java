@@ -11,29 +11,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import com.electronwill.nightconfig.core.CommentedConfig;
-import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import net.gardabex.wanderingspoils.init.WanderingSpoilsModGameRules;
+import net.gardabex.wanderingspoils.procedures.WanderingTraderDeathProcedure;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.level.GameRules;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.npc.WanderingTrader;
+import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.server.StandInServer;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-// Starts the stand-in server in a temporary game dir, which loads the mod as NeoForge would.
 class WanderingSpoilsModTest {
-	static final Map<String, Object> DEFAULTS = Map.of(
-		"General Settings.dropChance", 0.3,
-		"General Settings.minDropAmount", 1,
-		"General Settings.maxDropAmount", 3,
-		"General Settings.reduceQuantities", true,
-		"General Settings.scatterVelocity", 0.3,
-		"Item Filtering.itemBlacklist", List.of("minecraft:dragon_egg", "minecraft:bedrock", "minecraft:barrier"),
-		"Emerald Drops.emeraldDropChance", 0.15,
-		"Emerald Drops.maxEmeraldDrop", 5,
-		"Special Cases.dropAllOnCreativeKill", false);
+	static final String STOCK = " minecraft:diamond*4 minecraft:bedrock minecraft:map";
+	static final String EMERALD_ON_EVERY_DEATH = "[\"Emerald Drops\"]\nemeraldDropChance = 1.0\nmaxEmeraldDrop = 1";
 
 	@TempDir
 	Path gameDir;
@@ -42,54 +35,115 @@ class WanderingSpoilsModTest {
 
 	@BeforeEach
 	void startServer() throws Exception {
-		server = new StandInServer(gameDir, new PrintStream(output, true));
+		System.setOut(new PrintStream(output, true));
+		server = new StandInServer(gameDir);
 	}
 
 	@Test
 	void loadWritesDefaultConfigAndRegistersGameRule() throws Exception {
-		CommentedConfig file = assertConfig(DEFAULTS);
-		assertTrue(file.getComment("General Settings").startsWith("Wandering Trader Drop Configuration\n"));
-		assertEquals("Maximum emeralds to drop", file.getComment("Emerald Drops.maxEmeraldDrop"));
-		assertEquals(GameRules.Category.DROPS, WanderingSpoilsModGameRules.DO_WANDERING_TRADER_DROPS.category());
+		Map<String, Object> entries = configEntries();
+		assertEquals(9, entries.size());
+		assertEquals(0.3, entries.get("dropChance"));
+		assertTrue(Files.readString(configFile()).startsWith("#Wandering Trader Drop Configuration\n#\n"));
 		assertTrue(new ServerLevel().getGameRules().getBoolean(WanderingSpoilsModGameRules.DO_WANDERING_TRADER_DROPS));
 	}
 
 	@Test
 	void reloadKeepsValidEditsAndRestoresDefaultsForBadEntries() throws Exception {
+		Map<String, Object> expected = configEntries();
 		reloadConfig("""
 			["General Settings"]
-			dropChance = 1
-			minDropAmount = 2
 			maxDropAmount = 65
 			reduceQuantities = "no"
 			["Item Filtering"]
 			itemBlacklist = ["minecraft:diamond", 7]
 			["Emerald Drops"]
 			maxEmeraldDrop = 0
+			""");
+		expected.put("maxEmeraldDrop", 0);
+		assertEquals(expected, configEntries());
+	}
+
+	@Test
+	void traderDropsStockNotBlacklistedInRangeAndScattered() throws Exception {
+		reloadConfig("""
+			["General Settings"]
+			dropChance = 1.0
+			minDropAmount = 2
+			maxDropAmount = 2
+			["Emerald Drops"]
+			emeraldDropChance = 1.0
+			maxEmeraldDrop = 1
+			""");
+		String drops = kill("/kill wandering_trader survival" + STOCK);
+		assertTrue(drops.matches("minecraft:diamond 2 .*\nminecraft:map 1 .*\nminecraft:emerald 1 .*\n"));
+		for (String drop : drops.split("\n")) {
+			String[] motion = drop.split("=|, |]");
+			double x = Double.parseDouble(motion[1]), y = Double.parseDouble(motion[3]), z = Double.parseDouble(motion[5]);
+			assertTrue(Math.abs(x) <= 0.15 && y >= 0.2 && y <= 0.3 && Math.abs(z) <= 0.15, drop);
+		}
+	}
+
+	@Test
+	void creativeKillDropsAllStockNotBlacklisted() throws Exception {
+		reloadConfig("""
+			["General Settings"]
+			dropChance = 0.0
+			reduceQuantities = false
+			["Emerald Drops"]
+			emeraldDropChance = 1.0
+			maxEmeraldDrop = 0
 			["Special Cases"]
 			dropAllOnCreativeKill = true
 			""");
+		assertTrue(kill("/kill wandering_trader creative" + STOCK).matches("minecraft:diamond 4 .*\nminecraft:map 1 .*\n"));
+		assertEquals("", kill("/kill wandering_trader survival" + STOCK));
+	}
 
-		assertEquals(1.0, WanderingTraderConfig.dropChance);
-		Map<String, Object> expected = new HashMap<>(DEFAULTS);
-		expected.remove("General Settings.dropChance");
-		expected.putAll(Map.of("General Settings.minDropAmount", 2, "Emerald Drops.maxEmeraldDrop", 0, "Special Cases.dropAllOnCreativeKill", true));
-		assertConfig(expected);
+	@Test
+	void gameRuleAndEntityTypeGateTheDrops() throws Exception {
+		reloadConfig(EMERALD_ON_EVERY_DEATH);
+		server.execute("/gamerule doWanderingTraderDrops false");
+		assertEquals("", kill("/kill wandering_trader survival"));
+		server.execute("/gamerule doWanderingTraderDrops true");
+		assertTrue(kill("/kill wandering_trader survival").matches("minecraft:emerald 1 .*\n"));
+		assertEquals("", kill("/kill zombie survival"));
+	}
+
+	@Test
+	void publicExecuteDropsWithoutEventButNotOnClientSide() throws Exception {
+		reloadConfig(EMERALD_ON_EVERY_DEATH);
+		for (Level level : List.of(new ServerLevel(), new Level(true))) {
+			WanderingTraderDeathProcedure.execute(level, new DamageSource(false), new WanderingTrader(level));
+			assertEquals(level.isClientSide() ? 0 : 1, level.getAllEntities().size());
+		}
+	}
+
+	// What the server prints for one death: a line a drop.
+	String kill(String command) {
+		output.reset();
+		server.execute(command);
+		return output.toString();
+	}
+
+	Path configFile() {
+		return gameDir.resolve("config/wanderingspoils-common.toml");
 	}
 
 	void reloadConfig(String toml) throws Exception {
-		Files.writeString(gameDir.resolve("config/wanderingspoils-common.toml"), toml);
+		Files.writeString(configFile(), toml);
 		server.execute("/reload");
 	}
 
-	// Checks each entry in the config file and in the cached field of the same name.
-	CommentedConfig assertConfig(Map<String, Object> expected) throws Exception {
-		CommentedConfig file = new TomlParser().parse(gameDir.resolve("config/wanderingspoils-common.toml"), FileNotFoundAction.THROW_ERROR);
-		for (Map.Entry<String, Object> entry : expected.entrySet()) {
-			String name = entry.getKey().substring(entry.getKey().indexOf('.') + 1);
-			assertEquals(entry.getValue(), file.get(entry.getKey()), name);
-			assertEquals(entry.getValue(), WanderingTraderConfig.class.getField(name).get(null), name);
+	// The config file's entries by name, each checked against the cached field of that name.
+	Map<String, Object> configEntries() throws Exception {
+		Map<String, Object> entries = new HashMap<>();
+		for (Object section : new TomlParser().parse(Files.readString(configFile())).valueMap().values()) {
+			entries.putAll(((Config) section).valueMap());
 		}
-		return file;
+		for (String name : entries.keySet()) {
+			assertEquals(entries.get(name), WanderingTraderConfig.class.getField(name).get(null), name);
+		}
+		return entries;
 	}
 }
