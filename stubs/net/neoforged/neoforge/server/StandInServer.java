@@ -1,9 +1,8 @@
-// Stands in for the NeoForge server: it loads the mod and takes typed commands.
+// Stands in for the NeoForge server.
 package net.neoforged.neoforge.server;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -37,7 +36,7 @@ public class StandInServer {
 
 	public StandInServer(Path gameDir) throws Exception {
 		configDir = Files.createDirectories(gameDir.resolve("config"));
-		URL modsToml = getClass().getResource("/META-INF/neoforge.mods.toml");
+		var modsToml = getClass().getResource("/META-INF/neoforge.mods.toml");
 		modId = new TomlParser().parse(modsToml).<List<Config>>get("mods").get(0).get("modId");
 		Path root = Path.of(modsToml.toURI()).getParent().getParent();
 		for (Path file : Files.walk(root).filter(path -> path.toString().endsWith(".class")).toList()) {

@@ -16,10 +16,10 @@ public class WanderingSpoilsModGameRules {
     @SubscribeEvent
     public static void registerGameRules(FMLCommonSetupEvent event) {
         // Enabled by default and listed with the other drop rules.
-        DO_WANDERING_TRADER_DROPS = GameRules.register(
+        event.enqueueWork(() -> DO_WANDERING_TRADER_DROPS = GameRules.register(
             "doWanderingTraderDrops",
             GameRules.Category.DROPS,
             GameRules.BooleanValue.create(true) // Default to true (enabled)
-        );
+        ));
     }
 }
