@@ -108,8 +108,8 @@ public class WanderingTraderDeathProcedure {
 			if (WanderingTraderConfig.maxEmeraldDrop > 0 && random.nextDouble() < WanderingTraderConfig.emeraldDropChance) {
 				// Gives 1 to max inclusive, e.g. max 5 yields 1 to 5 emeralds; the guard above
 				// keeps the bound positive.
-				double emeraldCount = 1 + random.nextInt(WanderingTraderConfig.maxEmeraldDrop);
-				emeralds = new ItemStack(Items.EMERALD, (int) emeraldCount).copy();
+				int emeraldCount = 1 + random.nextInt(WanderingTraderConfig.maxEmeraldDrop);
+				emeralds = new ItemStack(Items.EMERALD, emeraldCount);
 				dropItem(trader, emeralds, random);
 				droppedCount += 1;
 			}
@@ -119,7 +119,7 @@ public class WanderingTraderDeathProcedure {
 	 // Helper method to drop items with scatter
 	 private static void dropItem(WanderingTrader trader, ItemStack stockItem, Random random) {
 		
-		double dropAmount = 0;
+		int dropAmount = 0;
 		double scatter = 0;
         
 		// Determine drop amount
@@ -132,7 +132,7 @@ public class WanderingTraderDeathProcedure {
 
         // Create and configure the item entity
         ItemStack dropItem = stockItem.copy();
-        dropItem.setCount((int) dropAmount);
+        dropItem.setCount(dropAmount);
         
         ItemEntity itemEntity = new ItemEntity(
             trader.level(), 
