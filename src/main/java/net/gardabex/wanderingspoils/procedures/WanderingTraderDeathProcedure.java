@@ -50,7 +50,6 @@ public class WanderingTraderDeathProcedure {
 		boolean shouldDrop = false;
 		ItemStack result = ItemStack.EMPTY;
 		ItemStack emeralds = ItemStack.EMPTY;
-		double droppedCount  = 0;
 
 		if (world.isClientSide()) return; // Server only
 		
@@ -100,7 +99,6 @@ public class WanderingTraderDeathProcedure {
 				
 				if (shouldDrop) {
 					dropItem(trader, stockItem, random);
-					droppedCount += 1;
 				}
 			}
 			
@@ -111,7 +109,6 @@ public class WanderingTraderDeathProcedure {
 				int emeraldCount = 1 + random.nextInt(WanderingTraderConfig.maxEmeraldDrop);
 				emeralds = new ItemStack(Items.EMERALD, emeraldCount);
 				dropItem(trader, emeralds, random);
-				droppedCount += 1;
 			}
 		}
 	}
